@@ -311,7 +311,7 @@ public class Datentransfer extends AppCompatActivity {
                                 datumvon = dateFormat.format(mytermin.getDatum());
 
                                 suchbegr = mytermin.getSuchbegr();
-                                dauer = mytermin.getDauer();
+                                dauer = String.valueOf(mytermin.getDauer());
                                 stdtype = mytermin.getStdtype();
 
 

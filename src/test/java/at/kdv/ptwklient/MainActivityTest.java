@@ -1,0 +1,58 @@
+package at.kdv.ptwklient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startMachtTabellenUndLaedtEinstellungen() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("PREFERENCE_FILE_KEY", Context.MODE_PRIVATE).edit()
+                .putString("KEY_SQLSERVER", "localhost").putString("KEY_INSTANCENAME", "SQLEXPRESS")
+                .putString("KEY_DATABASENAME", "PTWKLIENT").putString("KEY_USER", "sa")
+                .putString("KEY_PASSWORD", "geheim").commit();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertNotNull(launcher);
+        MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+
+        assertEquals("localhost", myAktuelledaten.getSqlserver());
+        assertEquals("SQLEXPRESS", myAktuelledaten.getInstanceName());
+        assertEquals("PTWKLIENT", myAktuelledaten.getDatabaseName());
+        assertEquals("sa", myAktuelledaten.getUser());
+        assertEquals("geheim", myAktuelledaten.getPassword());
+        assertEquals("1", context.getSharedPreferences("PREFERENCE_FILE_KEY", Context.MODE_PRIVATE).getString("KEY_DBVERSION", ""));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("myKLIENTDB").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name IN ('myKlient','myTermin')", null);
+        assertEquals(2, cursor.getCount());
+        cursor.close();
+        db.close();
+
+        String[] erbeten = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals(android.Manifest.permission.ACCESS_NETWORK_STATE, erbeten[0]);
+
+        int[] knoepfe = {R.id.bttermin, R.id.btdatentransfer, R.id.bteinstellungen};
+        @SuppressWarnings("unchecked") Class<? extends android.app.Activity>[] ziele = new Class[]{Termin.class, Datentransfer.class, Einstellungen.class};
+        for (int i = 0; i < knoepfe.length; i++) {
+            main.findViewById(knoepfe[i]).performClick();
+            Intent gestartet = shadowOf(main).getNextStartedActivity();
+            assertEquals(ziele[i].getName(), gestartet.getComponent().getClassName());
+            assertTrue(Robolectric.buildActivity(ziele[i], gestartet).setup().get().findViewById(R.id.main) != null);
+        }
+    }
+}
