@@ -61,7 +61,7 @@ public class PaintView extends View {
         brushred.setStrokeWidth(0);
 
         brushblue.setAntiAlias(true);
-        brushblue.setColor(Color.GREEN);
+        brushblue.setColor(Color.BLUE);
         brushblue.setStyle(Paint.Style.STROKE);
         brushblue.setStrokeJoin(Paint.Join.ROUND);
         brushblue.setStrokeWidth(0);
