@@ -55,4 +55,18 @@ public class MainActivityTest {
             assertTrue(Robolectric.buildActivity(ziele[i], gestartet).setup().get().findViewById(R.id.main) != null);
         }
     }
+
+    @Test
+    public void beendenUndZurueck() {
+        MainActivity main = App.starten("localhost", "sa", "ptwklient");
+        int[][] wege = {{R.id.bttermin, R.id.btzurückklient}, {R.id.btdatentransfer, R.id.btzurückdtvdt3}};
+        @SuppressWarnings("unchecked") Class<? extends android.app.Activity>[] ziele = new Class[]{Termin.class, Datentransfer.class};
+        for (int i = 0; i < wege.length; i++) {
+            android.app.Activity bildschirm = App.tippen(main, wege[i][0], ziele[i]);
+            bildschirm.findViewById(wege[i][1]).performClick();
+            assertTrue(bildschirm.isFinishing());
+        }
+        main.findViewById(R.id.btprogende).performClick();
+        assertTrue(main.isFinishing());
+    }
 }
