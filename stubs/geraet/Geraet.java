@@ -97,7 +97,7 @@ public class Geraet {
         switch (befehl) {
             case "tap":
                 View knopf = ansicht(teile[0]);
-                if (knopf != null && (knopf.isShown() || imDialog(knopf))) {
+                if (knopf != null && knopf.isShown()) {
                     knopf.performClick();
                 } else if (knopf != null) {
                     aus.println(teile[0] + " ist nicht sichtbar");
@@ -185,28 +185,18 @@ public class Geraet {
         oben.recycle();
     }
 
-    /** Die Ansicht mit dieser id im offenen Dialog oder auf dem Bildschirm. */
+    /** Die Ansicht mit dieser id auf dem Bildschirm. */
     private View ansicht(String name) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
-        View gefunden = null;
-        if (id != 0 && dialog != null) {
-            gefunden = dialog.findViewById(id);
-        }
-        if (id != 0 && gefunden == null) {
-            gefunden = stapel.peek().get().findViewById(id);
-        }
+        View gefunden = id == 0 ? null : stapel.peek().get().findViewById(id);
         if (gefunden == null) {
             aus.println("unbekannte id: " + name);
         }
         return gefunden;
     }
 
-    private boolean imDialog(View ansicht) {
-        return dialog != null && ansicht.getRootView() == dialog.getWindow().getDecorView();
-    }
-
     /** Wie ein Gerät: neue Activities starten, beendete schließen, einen Frame zeichnen, anzeigen. */
-    private void nachSchritt() {
+    private void nachSchritt() throws ClassNotFoundException {
         shadowMainLooper().idle();
         boolean geaendert = true;
         while (geaendert && !stapel.isEmpty()) {
@@ -218,13 +208,7 @@ public class Geraet {
                 aus.println("Kamera wartet: camera <jpeg-Datei> oder camera cancel");
             } else if (neu != null && neu.getComponent() != null) {
                 oben.pause();
-                try {
-                    stapel.push(Robolectric.buildActivity(Class.forName(neu.getComponent().getClassName()).asSubclass(Activity.class), neu).setup());
-                } catch (ClassNotFoundException e) {
-                    aus.println("nicht gestartet: " + neu);
-                    oben.resume();
-                    continue;
-                }
+                stapel.push(Robolectric.buildActivity(Class.forName(neu.getComponent().getClassName()).asSubclass(Activity.class), neu).setup());
                 oben.stop();
                 geaendert = true;
             } else if (neu != null) {
