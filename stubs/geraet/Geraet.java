@@ -56,6 +56,7 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Geraet {
+    private static final int[] DIALOGKNOEPFE = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL};
     private final PrintStream aus = new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8);
     private final Deque<ActivityController<? extends Activity>> stapel = new ArrayDeque<>();
     private Intent kamera;
@@ -69,7 +70,7 @@ public class Geraet {
         CloseGuard.setEnabled(false);
         Intent start = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        stapel.push(Robolectric.buildActivity(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start).setup());
+        stapel.push(aufbauen(start));
         nachSchritt();
         BufferedReader ein = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String zeile;
@@ -133,7 +134,7 @@ public class Geraet {
                     aus.println("kein Dialog offen");
                     break;
                 }
-                for (int welcher : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                for (int welcher : DIALOGKNOEPFE) {
                     Button antwort = dialog.getButton(welcher);
                     if (antwort != null && antwort.getText().toString().equals(rest)) {
                         antwort.performClick();
@@ -155,7 +156,9 @@ public class Geraet {
                 }
                 break;
             case "shot":
-                bild.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(rest));
+                try (FileOutputStream png = new FileOutputStream(rest)) {
+                    bild.compress(Bitmap.CompressFormat.PNG, 100, png);
+                }
                 aus.println("Bild: " + rest);
                 break;
             case "show":
@@ -195,6 +198,11 @@ public class Geraet {
         return gefunden;
     }
 
+    /** Startet die Activity, die der Intent nennt, bis sie sichtbar ist. */
+    private static ActivityController<? extends Activity> aufbauen(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
     /** Wie ein Gerät: neue Activities starten, beendete schließen, einen Frame zeichnen, anzeigen. */
     private void nachSchritt() throws ClassNotFoundException {
         shadowMainLooper().idle();
@@ -208,7 +216,7 @@ public class Geraet {
                 aus.println("Kamera wartet: camera <jpeg-Datei> oder camera cancel");
             } else if (neu != null && neu.getComponent() != null) {
                 oben.pause();
-                stapel.push(Robolectric.buildActivity(Class.forName(neu.getComponent().getClassName()).asSubclass(Activity.class), neu).setup());
+                stapel.push(aufbauen(neu));
                 oben.stop();
                 geaendert = true;
             } else if (neu != null) {
@@ -247,7 +255,7 @@ public class Geraet {
         }
         if (dialog != null) {
             aus.print("Dialog: " + shadowOf(dialog).getMessage());
-            for (int welcher : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            for (int welcher : DIALOGKNOEPFE) {
                 Button knopf = dialog.getButton(welcher);
                 if (knopf != null && knopf.getVisibility() == View.VISIBLE) {
                     aus.print(" [" + knopf.getText() + "]");
