@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +42,11 @@ class App {
         ActivityController<T> controller = Robolectric.buildActivity(ziel, gestartet).setup();
         ShadowLooper.idleMainLooper();
         return controller;
+    }
+
+    /** Tippt auf diese Zeile der Klientenliste in Termin. */
+    static void klientWaehlen(Termin termin, int position) {
+        ((RecyclerView) termin.findViewById(R.id.rvklienten)).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Beantwortet den offenen Dialog mit diesem Knopf. */

@@ -49,10 +49,7 @@ public class MainActivityTest {
         int[] knoepfe = {R.id.bttermin, R.id.btdatentransfer, R.id.bteinstellungen};
         @SuppressWarnings("unchecked") Class<? extends android.app.Activity>[] ziele = new Class[]{Termin.class, Datentransfer.class, Einstellungen.class};
         for (int i = 0; i < knoepfe.length; i++) {
-            main.findViewById(knoepfe[i]).performClick();
-            Intent gestartet = shadowOf(main).getNextStartedActivity();
-            assertEquals(ziele[i].getName(), gestartet.getComponent().getClassName());
-            assertTrue(Robolectric.buildActivity(ziele[i], gestartet).setup().get().findViewById(R.id.main) != null);
+            assertNotNull(App.tippen(main, knoepfe[i], ziele[i]).findViewById(R.id.main));
         }
     }
 

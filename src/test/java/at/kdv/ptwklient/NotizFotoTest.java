@@ -22,8 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -54,7 +52,7 @@ public class NotizFotoTest {
         klient.setName1("Mayr Anna");
         new myDbAdapterKlient(main).insertGesamt(klient, main);
         Termin termin = App.tippen(main, R.id.bttermin, Termin.class);
-        ((RecyclerView) termin.findViewById(R.id.rvklienten)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        App.klientWaehlen(termin, 0);
         ActivityController<Terminedit> edit = App.oeffnen(termin, R.id.btterminklient, Terminedit.class);
         edit.get().findViewById(R.id.btspeicherntedit).performClick();
         assertEquals("1", myAktuelledaten.getAktuellertermin().get_id());

@@ -60,7 +60,7 @@ public class TerminTest {
         assertEquals(2, liste.getAdapter().getItemCount());
         assertEquals("BAUER", ((TextView) liste.findViewHolderForAdapterPosition(0).itemView).getText().toString());
 
-        liste.findViewHolderForAdapterPosition(1).itemView.performClick();
+        App.klientWaehlen(termin, 1);
         assertEquals("Mayr Anna", text(termin, R.id.tvklient));
         assertEquals("MAYR", myAktuelledaten.getAktuellerklient().getSuchbegr());
     }
@@ -78,7 +78,7 @@ public class TerminTest {
     @Test
     public void neuerTermin() {
         Termin termin = oeffnen();
-        ((RecyclerView) termin.findViewById(R.id.rvklienten)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        App.klientWaehlen(termin, 1);
         Terminedit edit = App.tippen(termin, R.id.btterminklient, Terminedit.class);
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), text(edit, R.id.etteditdatum));
         assertEquals(View.INVISIBLE, edit.findViewById(R.id.btteditn1).getVisibility());
@@ -102,7 +102,7 @@ public class TerminTest {
     @Test
     public void falschesDatumBehaeltDasDatum() {
         Termin termin = oeffnen();
-        ((RecyclerView) termin.findViewById(R.id.rvklienten)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        App.klientWaehlen(termin, 1);
         Terminedit edit = App.tippen(termin, R.id.btterminklient, Terminedit.class);
         String vorher = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(myAktuelledaten.getAktuellertermin().getDatum());
 
@@ -120,7 +120,7 @@ public class TerminTest {
         termin(termin, 3, "drei", 3.0f, "E1", "N");
         termin(termin, 1, "eins", 1.0f, "L1", "N");
         termin(termin, 2, "zwei", 2.5f, "L5", "N");
-        ((RecyclerView) termin.findViewById(R.id.rvklienten)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        App.klientWaehlen(termin, 1);
         Terminedit edit = App.tippen(termin, R.id.btakteklient, Terminedit.class);
         assertEquals("drei", text(edit, R.id.etteditbemerk));
         assertEquals("03-12-2026", text(edit, R.id.etteditdatum));
@@ -153,7 +153,7 @@ public class TerminTest {
     public void bereitsUebergebenWirdNichtGespeichert() {
         Termin termin = oeffnen();
         termin(termin, 5, "gesendet", 1.0f, "L1", "J");
-        ((RecyclerView) termin.findViewById(R.id.rvklienten)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        App.klientWaehlen(termin, 1);
         Terminedit edit = App.tippen(termin, R.id.btakteklient, Terminedit.class);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.tvteditbereitsok).getVisibility());
 
@@ -166,7 +166,7 @@ public class TerminTest {
     @Test
     public void klientOhneTermine() {
         Termin termin = oeffnen();
-        ((RecyclerView) termin.findViewById(R.id.rvklienten)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        App.klientWaehlen(termin, 0);
         termin.findViewById(R.id.btakteklient).performClick();
         assertEquals("Keine Termine gespeichert!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(termin).getNextStartedActivity());
