@@ -131,7 +131,18 @@ public class Datentransfer extends AppCompatActivity {
 
 
                         }
+                    // delete all to fill database in sqlite again, once the query has run through
+                    try {
+                        sqlitehelperklient.deleteall();
+                        Toast.makeText(getBaseContext(), "Löschung erfolgreich!", Toast.LENGTH_SHORT).show();
+                    }catch (Exception e) {
+                        String fehler = e.toString();
+                        Toast.makeText(getBaseContext(),fehler,Toast.LENGTH_SHORT).show();
+
+                    }
                     } catch(SQLException e){
+                        // A failed query keeps the local clients: nothing read is stored.
+                        KlientenArray.clear();
                         String fehlertext = e.toString();
                         Toast.makeText(getBaseContext(),fehlertext,Toast.LENGTH_SHORT).show();
 
@@ -188,21 +199,8 @@ public class Datentransfer extends AppCompatActivity {
             alert.setMessage("Klienten neu holen?");
             alert.setPositiveButton("Ja", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    // delete all to fill database in sqlite again
-                    try {
-                        // The local client table is emptied before the server is contacted. If the
-                        // connection or query then fails, the table stays empty or holds only the
-                        // rows read before the failure.
-                        sqlitehelperklient.deleteall();
-                        Toast.makeText(getBaseContext(), "Löschung erfolgreich!", Toast.LENGTH_SHORT).show();
-                    }catch (Exception e) {
-                        String fehler = e.toString();
-                        Toast.makeText(getBaseContext(),fehler,Toast.LENGTH_SHORT).show();
-
-                    }
-
-                    // The fetch only runs after the delete, so the local table never mixes old and
-                    // new clients.
+                    // klientenholen empties the local table only once the server's clients are read,
+                    // so the local table never mixes old and new clients.
                     klientenholen(0);
                     dialog.dismiss();
                 }
@@ -256,6 +254,7 @@ public class Datentransfer extends AppCompatActivity {
 
 
                         stmt2.execute(sqlString);
+                        stmt2.close();
 
 
                         Integer exist=0;
@@ -281,7 +280,7 @@ public class Datentransfer extends AppCompatActivity {
                         // The same formatter turns each appointment's date into the string sent as
                         // the first insert parameter, so any change to this pattern changes what
                         // the server receives in the datum column.
-                        @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss.sss");
+                        @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss.SSS");
                         String sqldbdate = dateFormat.format(cal.getTime());
                         String output;
 
@@ -513,6 +512,7 @@ public class Datentransfer extends AppCompatActivity {
                                 // Only an appointment with at least one row is marked "J" locally,
                                 // and the others keep their previous flag.
                                 int ac = dbt.getUpdateCount();
+                                dbt.close();
                                 if (ac>0) {
                                         exist=exist+1;
                                         // If this local update throws, the catch below also adds
@@ -554,6 +554,7 @@ public class Datentransfer extends AppCompatActivity {
                         // The screen keeps the OK and error counts of the last send. For example,
                         // 5 appointments with 1 failure gives "Termine: 4 -OK / 1 -Fehler".
                         tvanzaufdtv.setText("Termine: " + exist.toString() +" -OK"+" / "+error.toString()+" -Fehler");
+                        con.close();
 
                    }
                 }

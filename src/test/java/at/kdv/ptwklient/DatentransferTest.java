@@ -44,6 +44,15 @@ public class DatentransferTest {
         return anweisung.execute(sql) ? anweisung.getResultSet() : null;
     }
 
+    /** Offene Verbindungen zum Server, ohne die eigene. */
+    private static int sitzungen() throws SQLException {
+        try (Connection verbindung = new net.sourceforge.jtds.jdbc.Driver().connect("jdbc:jtds:sqlserver://localhost;user=sa;password=ptwklient", new Properties());
+             ResultSet anzahl = verbindung.createStatement().executeQuery("SELECT COUNT(*) - 1 FROM INFORMATION_SCHEMA.SESSIONS")) {
+            anzahl.next();
+            return anzahl.getInt(1);
+        }
+    }
+
     private static Datentransfer oeffnen(String sqlserver, String password) {
         return App.tippen(App.starten(sqlserver, "sa", password), R.id.btdatentransfer, Datentransfer.class);
     }
@@ -85,7 +94,9 @@ public class DatentransferTest {
         byte[] notiz = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
         Files.write(new File(datentransfer.getFilesDir(), "1_N1.jpg").toPath(), notiz);
 
+        int sitzungen = sitzungen();
         datentransfer.findViewById(R.id.btdatensendenvdt3).performClick();
+        assertEquals(sitzungen, sitzungen());
         assertEquals("Termine: 2 -OK / 0 -Fehler", ((TextView) datentransfer.findViewById(R.id.tvanzaufdtvdt3)).getText().toString());
         ResultSet gesendet = server("SELECT bemerk, dauer, stdtype, geholtp, notiz1 FROM PTWKLIENT.dbo.TERMINE ORDER BY bemerk DESC");
         assertTrue(gesendet.next());
@@ -128,10 +139,12 @@ public class DatentransferTest {
     @Test
     public void verbindungAbgewiesen() {
         Datentransfer ohneServer = oeffnen("", "ptwklient");
+        new myDbAdapterKlient(ohneServer).insertGesamt(lokalerKlient(), ohneServer);
         ohneServer.findViewById(R.id.btdatenholenvdt3).performClick();
         App.dialog(AlertDialog.BUTTON_POSITIVE);
         assertTrue(ShadowToast.showedToast("Verbindung nicht möglich!"));
         assertEquals("", ((TextView) ohneServer.findViewById(R.id.tvanzahlvdt3)).getText().toString());
+        assertEquals("MAYR", new myDbAdapterKlient(ohneServer).getData(ohneServer).get(0).getSuchbegr());
 
         Datentransfer falschesPasswort = oeffnen("localhost", "falsch");
         myTermin termin = new myTermin();
