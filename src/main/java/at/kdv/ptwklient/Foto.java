@@ -33,7 +33,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 /**
  * Takes one photo per appointment and photo index through the camera app. A copy scaled to a third
@@ -86,6 +85,9 @@ public class Foto extends AppCompatActivity {
         });
 
         myactivity = this;
+        if (savedInstanceState != null) {
+            myimageUri = savedInstanceState.getParcelable("KEY_IMAGEURI");
+        }
         // Button einrichten
         Button btclose = (Button)findViewById(R.id.btzurückfoto);
         btclose.setOnClickListener(btzurücktelistener);
@@ -116,7 +118,6 @@ public class Foto extends AppCompatActivity {
                                 Bitmap bitmap = ImageDecoder.decodeBitmap(
                                                 ImageDecoder.createSource(resolver, myimageUri));
                                 // Resize the image
-                                OutputStream ostream = resolver.openOutputStream(myimageUri);
                                 Bitmap.CompressFormat jpeg = Bitmap.CompressFormat.JPEG;
                                 ByteArrayOutputStream jpegstream = new ByteArrayOutputStream();
                                 // Both sides are divided by three with integer division, so about
@@ -133,9 +134,9 @@ public class Foto extends AppCompatActivity {
                                 File myfile = new File(getFilesDir() + File.separator + myfilename);
                                 try {
                                     myfile.createNewFile();
-                                    FileOutputStream fos = new FileOutputStream(myfile);
-                                    fos.write(jpegstream.toByteArray());
-                                    fos.close();
+                                    try (FileOutputStream fos = new FileOutputStream(myfile)) {
+                                        fos.write(jpegstream.toByteArray());
+                                    }
                                 }
                                 catch (IOException e)
                                 {
@@ -157,6 +158,16 @@ public class Foto extends AppCompatActivity {
                         }
                     }
                 });
+    }
+
+    /**
+     * Keeps the camera's target across a recreation of this screen while the camera app is in
+     * front, so the result callback still finds it.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("KEY_IMAGEURI", myimageUri);
     }
 
     /**

@@ -163,10 +163,12 @@ public class NotizFotoTest {
     @Test
     public void fotoAbgebrochen() throws Exception {
         ActivityController<Terminedit> edit = gespeicherterTermin();
-        Foto foto = App.tippen(edit.get(), R.id.btteditf1, Foto.class);
-        Intent aufnahme = fotoAufnehmen(foto);
+        ActivityController<Foto> fotobildschirm = App.oeffnen(edit.get(), R.id.btteditf1, Foto.class);
+        Intent aufnahme = fotoAufnehmen(fotobildschirm.get());
         Uri eintrag = aufnahme.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
         assertNotNull(eintrag);
+        // das Gerät baut Foto neu auf, während die Kamera-App vorne ist
+        Foto foto = fotobildschirm.recreate().get();
 
         Kamera.antworten(foto, aufnahme, null);
         ShadowLooper.idleMainLooper();
