@@ -18,6 +18,8 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
+import java.util.ArrayList;
+
 /**
  * Start screen. It loads the connection settings into myAktuelledaten, asks for runtime
  * permissions, prepares the tables and opens the other screens.
@@ -111,17 +113,22 @@ public class MainActivity extends AppCompatActivity {
         myactivity = this;
 
         // Prüfe Permissions für externes Storage
+        ArrayList<String> myrechte = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Request permission
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
+            myrechte.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        // Each permission is asked for on its own with request code 1. onCreate does not wait for
-        // the answer and carries on while the dialog is open.
+        // The missing permissions are asked for together with request code 1, because a second
+        // request while one is open is dropped. onCreate does not wait for the answer and carries
+        // on while the dialog is open.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+            myrechte.add(Manifest.permission.CAMERA);
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_NETWORK_STATE}, 1);
+            myrechte.add(Manifest.permission.ACCESS_NETWORK_STATE);
+        }
+        if (!myrechte.isEmpty()) {
+            ActivityCompat.requestPermissions(this, myrechte.toArray(new String[0]), 1);
         }
         // Button Einstellungen - Klick
         Button btnastellungen = (Button)findViewById(R.id.bteinstellungen);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -43,8 +46,10 @@ public class MainActivityTest {
         cursor.close();
         db.close();
 
-        String[] erbeten = shadowOf(main).getLastRequestedPermission().requestedPermissions;
-        assertEquals(android.Manifest.permission.ACCESS_NETWORK_STATE, erbeten[0]);
+        // eine Anfrage mit allen Berechtigungen: eine zweite, solange die erste offen ist, verwirft Android
+        Intent anfrage = shadowOf(main).getNextStartedActivity();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_NETWORK_STATE),
+                Arrays.asList(anfrage.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
 
         int[] knoepfe = {R.id.bttermin, R.id.btdatentransfer, R.id.bteinstellungen};
         @SuppressWarnings("unchecked") Class<? extends android.app.Activity>[] ziele = new Class[]{Termin.class, Datentransfer.class, Einstellungen.class};
