@@ -31,7 +31,7 @@ public class PaintView extends View {
     private  Paint brushred=new Paint();
     private  Paint brushblue=new Paint();
     private  Paint brushwhite=new Paint();
-    private Canvas canvasint;
+    private Canvas canvasint = new Canvas();
     private int selcColor = Color.BLACK;
     public int zeilen=0;
     public Bitmap bitmapint;
@@ -148,8 +148,6 @@ public class PaintView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Kept for deltedrawing. It stays null until the first onDraw.
-        canvasint=canvas;
         //Set Background white
         canvas.drawColor(Color.WHITE);
 
@@ -207,7 +205,8 @@ public class PaintView extends View {
         pathwhite.reset();
         // Also drops the loaded or flattened background, so afterwards only the ruling remains.
         bitmapint=null;
-        // Needs a prior onDraw, because canvasint is null until then.
+        // canvasint is the view's own canvas: the one handed to onDraw is only valid while it
+        // runs. postInvalidate below shows the cleared view.
         canvasint.drawColor(Color.WHITE);
         canvasint.drawPath(path, brush);
         canvasint.drawPath(pathred, brushred);
