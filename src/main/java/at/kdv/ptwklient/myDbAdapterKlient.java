@@ -88,6 +88,7 @@ public class myDbAdapterKlient {
         if (cursor.getColumnCount() == 0) {
             //nix gefunden
             thelist.add(new myKlient());
+            cursor.close();
             return thelist;
         }
         //sonst weiter
@@ -105,6 +106,7 @@ public class myDbAdapterKlient {
             myv.setName1(name1);
             thelist.add(myv);
         }
+        cursor.close();
         return thelist;
     }
 
@@ -124,6 +126,7 @@ public class myDbAdapterKlient {
         if (cursor.getColumnCount() == 0) {
             //nix gefunden
             thelist.add(new myKlient());
+            cursor.close();
             return thelist;
         }
         //sonst weiter
@@ -140,6 +143,7 @@ public class myDbAdapterKlient {
             myv.setName1(equinummer);
             thelist.add(myv);
         }
+        cursor.close();
         return thelist;
     }
 

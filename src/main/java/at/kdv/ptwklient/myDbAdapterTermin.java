@@ -60,7 +60,7 @@ public class myDbAdapterTermin {
         // Datum is stored as text in this pattern, and the readers parse it with the same one, so
         // all five patterns must stay identical. The fields run from year down in fixed width, so
         // ordering by the Datum text is chronological.
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         SQLiteDatabase db = myhelper.getWritableDatabase();
         ContentValues mycv = new ContentValues();
         // getDatum must not be null, or format throws. A new myTermin has no date until setDatum
@@ -95,7 +95,7 @@ public class myDbAdapterTermin {
         // Writes every column except Bankomat, keyed by get_id(). An appointment never loaded from
         // the table keeps the id "_ID", which matches no row, so the update returns 0.
         SQLiteDatabase db = myhelper.getWritableDatabase();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         ContentValues cv = new ContentValues();
         cv.put(myDbHelper.SUCHBEGR, myj.getSuchbegr());
         cv.put(myDbHelper.DATUM, dateFormat.format(myj.getDatum()));
@@ -118,10 +118,11 @@ public class myDbAdapterTermin {
         String[] whereArgs = {"N"};
         String myorder = myDbHelper.DATUM;
         Cursor cursor = db.query(myDbHelper.TABLE_NAME, columns, where, whereArgs, null, null, myorder);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         if (cursor.getColumnCount() == 0) {
             //nix gefunden
             thelist.add(new myTermin());
+            cursor.close();
             return thelist;
         }
         //sonst weiter
@@ -158,6 +159,7 @@ public class myDbAdapterTermin {
             myv1.setGesendet(gesendet);
             thelist.add(myv1);
         }
+        cursor.close();
         return thelist;
     }
 
@@ -172,10 +174,11 @@ public class myDbAdapterTermin {
         String[] whereArgs = {myk.getSuchbegr()};
         String myorder = myDbHelper.DATUM;
         Cursor cursor = db.query(myDbHelper.TABLE_NAME, columns, where, whereArgs, null, null, myorder);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         if (cursor.getColumnCount() == 0) {
             //nix gefunden
             thelist.add(new myTermin());
+            cursor.close();
             return thelist;
         }
         //sonst weiter
@@ -209,6 +212,7 @@ public class myDbAdapterTermin {
             myv1.setGesendet(gesendet);
             thelist.add(myv1);
         }
+        cursor.close();
         return thelist;
     }
 
