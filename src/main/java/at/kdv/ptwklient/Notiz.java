@@ -282,11 +282,12 @@ public class Notiz extends AppCompatActivity {
         {
             // Returns false if the file already exists; FileOutputStream then truncates it anyway.
             file.createNewFile();
-            FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(file)) {
+                fo.write(bytes.toByteArray());
+            }
         }
-        catch(IOException e)  { Toast.makeText(myactivity, e.getMessage() , Toast.LENGTH_LONG).show(); }
+        // The save listener shows the message instead of "Notiz gespeichert!".
+        catch(IOException e)  { throw new RuntimeException(e.getMessage(), e); }
         return file;
     }
 }

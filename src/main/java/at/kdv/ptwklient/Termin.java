@@ -120,6 +120,7 @@ public class Termin extends AppCompatActivity {
         //binde Recycleview
         rvKlient = (RecyclerView)findViewById(R.id.rvklienten);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        rvKlient.addItemDecoration(itemDecoration);
         //Klick auf Eintrag wählt den Klienten aus
         ItemClickSupport.addTo(rvKlient).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
