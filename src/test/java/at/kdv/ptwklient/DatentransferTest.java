@@ -38,15 +38,18 @@ public class DatentransferTest {
         server("INSERT INTO PTWKLIENT.dbo.KLIENTEN (SUCHBEGR, NAME1) VALUES ('MAYR', 'Mayr Anna'), ('BAUER', 'Bauer Karl')");
     }
 
+    private static Connection verbindung() throws SQLException {
+        return new net.sourceforge.jtds.jdbc.Driver().connect("jdbc:jtds:sqlserver://localhost;user=sa;password=ptwklient", new Properties());
+    }
+
     private static ResultSet server(String sql) throws SQLException {
-        Connection verbindung = new net.sourceforge.jtds.jdbc.Driver().connect("jdbc:jtds:sqlserver://localhost;user=sa;password=ptwklient", new Properties());
-        Statement anweisung = verbindung.createStatement();
+        Statement anweisung = verbindung().createStatement();
         return anweisung.execute(sql) ? anweisung.getResultSet() : null;
     }
 
     /** Offene Verbindungen zum Server, ohne die eigene. */
     private static int sitzungen() throws SQLException {
-        try (Connection verbindung = new net.sourceforge.jtds.jdbc.Driver().connect("jdbc:jtds:sqlserver://localhost;user=sa;password=ptwklient", new Properties());
+        try (Connection verbindung = verbindung();
              ResultSet anzahl = verbindung.createStatement().executeQuery("SELECT COUNT(*) - 1 FROM INFORMATION_SCHEMA.SESSIONS")) {
             anzahl.next();
             return anzahl.getInt(1);
