@@ -78,8 +78,8 @@ public class Datentransfer extends AppCompatActivity {
         Button btzurück = findViewById(R.id.btzurückdtvdt3);
         btzurück.setOnClickListener(btzurückdtlistener);
 
-        textvieanzahlv=(TextView) findViewById(R.id.tvanzahlvdt3) ;
-        tvanzaufdtv=(TextView) findViewById(R.id.tvanzaufdtvdt3) ;
+        textvieanzahlv=findViewById(R.id.tvanzahlvdt3) ;
+        tvanzaufdtv=findViewById(R.id.tvanzaufdtvdt3) ;
 
     }
 

@@ -25,11 +25,11 @@ public class Einstellungen extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             // Speichern der Einstellungen
-            EditText mysqlserver = (EditText)findViewById(R.id.etsqlserver);
-            EditText myinstancename = (EditText)findViewById(R.id.etinstancename);
-            EditText mydatabasename = (EditText)findViewById(R.id.etdatabasename);
-            EditText myuser = (EditText)findViewById(R.id.etuser);
-            EditText mypassword = (EditText)findViewById(R.id.etpassword);
+            EditText mysqlserver = findViewById(R.id.etsqlserver);
+            EditText myinstancename = findViewById(R.id.etinstancename);
+            EditText mydatabasename = findViewById(R.id.etdatabasename);
+            EditText myuser = findViewById(R.id.etuser);
+            EditText mypassword = findViewById(R.id.etpassword);
 
             // Ermittle Shared Preferences
             SharedPreferences sharedPreferences = getBaseContext().getSharedPreferences("PREFERENCE_FILE_KEY", Context.MODE_PRIVATE);
@@ -86,11 +86,11 @@ public class Einstellungen extends AppCompatActivity {
         myactivity = this;
 
         // Sonstigen Stuff Vorbereiten
-        EditText tempetsqlserver = (EditText)findViewById(R.id.etsqlserver);
-        EditText tempetinstancename = (EditText)findViewById(R.id.etinstancename);
-        EditText tempetdatabasename = (EditText)findViewById(R.id.etdatabasename);
-        EditText tempetuser = (EditText)findViewById(R.id.etuser);
-        EditText tempetpassword = (EditText)findViewById(R.id.etpassword);
+        EditText tempetsqlserver = findViewById(R.id.etsqlserver);
+        EditText tempetinstancename = findViewById(R.id.etinstancename);
+        EditText tempetdatabasename = findViewById(R.id.etdatabasename);
+        EditText tempetuser = findViewById(R.id.etuser);
+        EditText tempetpassword = findViewById(R.id.etpassword);
         // Lade aktuelle Werte
         tempetsqlserver.setText(myAktuelledaten.getSqlserver());
         tempetinstancename.setText(myAktuelledaten.getInstanceName());
@@ -98,10 +98,10 @@ public class Einstellungen extends AppCompatActivity {
         tempetuser.setText(myAktuelledaten.getUser());
         tempetpassword.setText(myAktuelledaten.getPassword());
 
-        Button mysavebutton = (Button)findViewById(R.id.bteinsspeichern);
+        Button mysavebutton = findViewById(R.id.bteinsspeichern);
         mysavebutton.setOnClickListener(bteinstspeichlist);
 
-        Button myeinstclose = (Button)findViewById(R.id.bteinstzurueck);
+        Button myeinstclose = findViewById(R.id.bteinstzurueck);
         myeinstclose.setOnClickListener(bteinstzurücklistener);
     }
 }

@@ -89,13 +89,13 @@ public class Foto extends AppCompatActivity {
             myimageUri = savedInstanceState.getParcelable("KEY_IMAGEURI");
         }
         // Button einrichten
-        Button btclose = (Button)findViewById(R.id.btzurückfoto);
+        Button btclose = findViewById(R.id.btzurückfoto);
         btclose.setOnClickListener(btzurücktelistener);
 
-        Button btfoto = (Button)findViewById(R.id.btfoto);
+        Button btfoto = findViewById(R.id.btfoto);
         btfoto.setOnClickListener(btfotolistener);
 
-        ivfotoanzeige = (ImageView)findViewById(R.id.ivfotomaxanzeige);
+        ivfotoanzeige = findViewById(R.id.ivfotomaxanzeige);
         ivfotoanzeige.setImageResource(android.R.color.transparent);
 
         // ResultLauncher setzen

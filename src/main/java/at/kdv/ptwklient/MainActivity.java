@@ -131,17 +131,17 @@ public class MainActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, myrechte.toArray(new String[0]), 1);
         }
         // Button Einstellungen - Klick
-        Button btnastellungen = (Button)findViewById(R.id.bteinstellungen);
+        Button btnastellungen = findViewById(R.id.bteinstellungen);
         btnastellungen.setOnClickListener(bteinstlistener);
 
         // Button Beenden
-        Button btend = (Button)findViewById(R.id.btprogende);
+        Button btend = findViewById(R.id.btprogende);
         btend.setOnClickListener(btendelistener);
 
-        Button bttermin = (Button)findViewById(R.id.bttermin);
+        Button bttermin = findViewById(R.id.bttermin);
         bttermin.setOnClickListener(btterminlistener);
 
-        Button btdatentransfer = (Button)findViewById(R.id.btdatentransfer);
+        Button btdatentransfer = findViewById(R.id.btdatentransfer);
         btdatentransfer.setOnClickListener(btdatentransferlistener);
 
         // Lege Tabellen für

@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
@@ -227,7 +226,7 @@ public class Notiz extends AppCompatActivity {
         constraintLayout.addView(paintview,params);
 
         //************************Setze alle Listener
-        ((Button) findViewById(R.id.btzurücknotiz)).setOnClickListener(btzurücktelistener);
+        findViewById(R.id.btzurücknotiz).setOnClickListener(btzurücktelistener);
         // PaintView neu zeichnen
         paintview.invalidate();
 
@@ -247,13 +246,13 @@ public class Notiz extends AppCompatActivity {
             canvas.drawColor(Color.WHITE);
             paintview.draw(canvas);
         }
-        ((Button) findViewById(R.id.btred)).setOnClickListener(redbuttonstlistener);
-        ((Button) findViewById(R.id.btblack)).setOnClickListener(blackbuttonstlistener);
-        ((Button) findViewById(R.id.btblau)).setOnClickListener(blaubuttonstlistener);
-        ((Button) findViewById(R.id.btradier)).setOnClickListener(radierbuttonlistener);
-        ((Button) findViewById(R.id.btdelete)).setOnClickListener(deletebuttonstlistener);
-        ((Button) findViewById(R.id.btsave)).setOnClickListener(savebuttonstlistener);
-        ((Button) findViewById(R.id.btzeilen)).setOnClickListener(zeilenbuttonstlistener);
+        findViewById(R.id.btred).setOnClickListener(redbuttonstlistener);
+        findViewById(R.id.btblack).setOnClickListener(blackbuttonstlistener);
+        findViewById(R.id.btblau).setOnClickListener(blaubuttonstlistener);
+        findViewById(R.id.btradier).setOnClickListener(radierbuttonlistener);
+        findViewById(R.id.btdelete).setOnClickListener(deletebuttonstlistener);
+        findViewById(R.id.btsave).setOnClickListener(savebuttonstlistener);
+        findViewById(R.id.btzeilen).setOnClickListener(zeilenbuttonstlistener);
 
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -110,15 +109,15 @@ public class Termin extends AppCompatActivity {
 
 
         //Tvklient holen
-        tvklient=(TextView) findViewById(R.id.tvklient);
+        tvklient=findViewById(R.id.tvklient);
         sqlitehelperklienten = new myDbAdapterKlient(this);
         //assign event handler
-        ((Button) findViewById(R.id.btzurückklient)).setOnClickListener(btzurückvklistener);
-        ((Button) findViewById(R.id.btterminklient)).setOnClickListener(btneuerterminlistener);
-        ((Button) findViewById(R.id.btakteklient)).setOnClickListener(btakteklientlistener);
+        findViewById(R.id.btzurückklient).setOnClickListener(btzurückvklistener);
+        findViewById(R.id.btterminklient).setOnClickListener(btneuerterminlistener);
+        findViewById(R.id.btakteklient).setOnClickListener(btakteklientlistener);
 
         //binde Recycleview
-        rvKlient = (RecyclerView)findViewById(R.id.rvklienten);
+        rvKlient = findViewById(R.id.rvklienten);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         rvKlient.addItemDecoration(itemDecoration);
         //Klick auf Eintrag wählt den Klienten aus

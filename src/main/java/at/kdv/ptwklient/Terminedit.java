@@ -73,20 +73,20 @@ public class Terminedit extends AppCompatActivity {
         format = new SimpleDateFormat("dd-MM-yyyy");
 
         edittermin=myAktuelledaten.getAktuellertermin();
-        tvteditsuchbegr=(TextView) findViewById(R.id.tvteditsuchbegr);
-        etteditdatum=(EditText) findViewById(R.id.etteditdatum);
-        etteditbemerk=(EditText) findViewById(R.id.etteditbemerk);
-        npteditdauer=(NumberPicker) findViewById(R.id.npteditdauer);
-        npteditstdtype=(NumberPicker) findViewById(R.id.npteditstdtype);
+        tvteditsuchbegr=findViewById(R.id.tvteditsuchbegr);
+        etteditdatum=findViewById(R.id.etteditdatum);
+        etteditbemerk=findViewById(R.id.etteditbemerk);
+        npteditdauer=findViewById(R.id.npteditdauer);
+        npteditstdtype=findViewById(R.id.npteditstdtype);
         tvteditsuchbegr.setText(edittermin.getSuchbegr());
         etteditbemerk.setText(edittermin.getBemerk());
         etteditdatum.setText(format.format(edittermin.getDatum()));
 
-        btteditn1=(Button) findViewById(R.id.btteditn1);
-        btteditn2=(Button) findViewById(R.id.btteditn2);
-        btteditn3=(Button) findViewById(R.id.btteditn3);
-        btteditn4=(Button) findViewById(R.id.btteditn4);
-        btteditn5=(Button) findViewById(R.id.btteditn5);
+        btteditn1=findViewById(R.id.btteditn1);
+        btteditn2=findViewById(R.id.btteditn2);
+        btteditn3=findViewById(R.id.btteditn3);
+        btteditn4=findViewById(R.id.btteditn4);
+        btteditn5=findViewById(R.id.btteditn5);
 
         btteditn1.setOnClickListener(btnotiz1listener);
         btteditn2.setOnClickListener(btnotiz2listener);
@@ -94,11 +94,11 @@ public class Terminedit extends AppCompatActivity {
         btteditn4.setOnClickListener(btnotiz4listener);
         btteditn5.setOnClickListener(btnotiz5listener);
 
-        btteditf1=(Button) findViewById(R.id.btteditf1);
-        btteditf2=(Button) findViewById(R.id.btteditf2);
-        btteditf3=(Button) findViewById(R.id.btteditf3);
-        btteditf4=(Button) findViewById(R.id.btteditf4);
-        btteditf5=(Button) findViewById(R.id.btteditf5);
+        btteditf1=findViewById(R.id.btteditf1);
+        btteditf2=findViewById(R.id.btteditf2);
+        btteditf3=findViewById(R.id.btteditf3);
+        btteditf4=findViewById(R.id.btteditf4);
+        btteditf5=findViewById(R.id.btteditf5);
 
         btteditf1.setOnClickListener(btfoto1listener);
         btteditf2.setOnClickListener(btfoto2listener);
@@ -175,22 +175,22 @@ public class Terminedit extends AppCompatActivity {
                 break;
         }
 
-        Button btzurücktedit= (Button) findViewById(R.id.btzurücktedit);
+        Button btzurücktedit= findViewById(R.id.btzurücktedit);
         btzurücktedit.setOnClickListener(btzurücktelistener);
 
-        Button btspeicherntedit= (Button) findViewById(R.id.btspeicherntedit);
+        Button btspeicherntedit= findViewById(R.id.btspeicherntedit);
         btspeicherntedit.setOnClickListener(btspeichernteditlistener);
 
         // The minus and plus buttons are hidden when there is no termin list to step through. They
         // are also hidden for termin type "T", even when the list has entries.
-        Button btminustedit=(Button) findViewById(R.id.btminustedit);
+        Button btminustedit=findViewById(R.id.btminustedit);
         if (myAktuelledaten.getTermine().size() == 0)
         {
             btminustedit.setVisibility(View.GONE);
         } else {
             btminustedit.setOnClickListener(btminusteditlistener);
         }
-        Button btplustedit=(Button) findViewById(R.id.btplustedit);
+        Button btplustedit=findViewById(R.id.btplustedit);
         if (myAktuelledaten.getTermine().size() == 0)
         {
             btplustedit.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class Terminedit extends AppCompatActivity {
     }
 
     private void ansichtaktualsieren() {
-        TextView tvteditbereitsok=(TextView) findViewById(R.id.tvteditbereitsok);
+        TextView tvteditbereitsok=findViewById(R.id.tvteditbereitsok);
         if (myAktuelledaten.getAktuellertermin().getGesendet().equals("J")) {
             tvteditbereitsok.setVisibility(View.VISIBLE);
         } else {
@@ -406,7 +406,7 @@ public class Terminedit extends AppCompatActivity {
                 myAktuelledaten.setTerminpos(myAktuelledaten.getTerminpos()-1);
                 // The current termin must be updated before ansichtaktualsieren, because that
                 // method reads myAktuelledaten and not edittermin.
-                edittermin =(myTermin) myAktuelledaten.getTermine().get(myAktuelledaten.getTerminpos());
+                edittermin = myAktuelledaten.getTermine().get(myAktuelledaten.getTerminpos());
                 myAktuelledaten.setAktuellertermin(edittermin);
                 tvteditsuchbegr.setText(edittermin.getSuchbegr());
                 etteditbemerk.setText(edittermin.getBemerk());
@@ -456,7 +456,7 @@ public class Terminedit extends AppCompatActivity {
                 Toast.makeText(myactivity, "letzter Termin erreicht", Toast.LENGTH_SHORT).show();
             } else {
                 myAktuelledaten.setTerminpos(myAktuelledaten.getTerminpos()+1);
-                edittermin =(myTermin) myAktuelledaten.getTermine().get(myAktuelledaten.getTerminpos());
+                edittermin = myAktuelledaten.getTermine().get(myAktuelledaten.getTerminpos());
                 myAktuelledaten.setAktuellertermin(edittermin);
                 tvteditsuchbegr.setText(edittermin.getSuchbegr());
                 etteditbemerk.setText(edittermin.getBemerk());

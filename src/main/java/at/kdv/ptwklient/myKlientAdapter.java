@@ -70,7 +70,7 @@ class myKlientAdapter extends RecyclerView.Adapter<myKlientAdapter.ViewHolder> {
             super(itemView);
 
             // The text view is looked up once per holder, so binding a row needs no lookup.
-            tvitklientname = (TextView) itemView.findViewById(R.id.tvitklientname);
+            tvitklientname = itemView.findViewById(R.id.tvitklientname);
         }
     }
 }
