@@ -26,8 +26,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 
 public class Datentransfer extends AppCompatActivity {
 
@@ -100,7 +98,6 @@ public class Datentransfer extends AppCompatActivity {
                int gefunden=0;
                try {
                     Toast.makeText(getBaseContext(),"Abfrage läuft ...",Toast.LENGTH_SHORT).show();
-                    Date mydatum = new Date();
                     Statement stmt=myverbindung.createStatement();
 
                     // Every column is selected, but only SUCHBEGR and NAME1 are copied into the
@@ -110,14 +107,12 @@ public class Datentransfer extends AppCompatActivity {
                     String suchbegr;
                     String name1;
 
-                    @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat= new SimpleDateFormat("yyyy-MM-dd");
                     // gefundene Klienten
                     while (rs.next()) {
 
 
                         suchbegr = rs.getString("SUCHBEGR");
                         name1 = rs.getString("NAME1");
-                        mydatum = new Date();
 
 
                         myKlient mykl = new myKlient();
@@ -224,7 +219,6 @@ public class Datentransfer extends AppCompatActivity {
             try {
                 Toast.makeText(myactivity, "Termine werden übergeben ... ", Toast.LENGTH_SHORT).show();
                 Connection con = null;
-                Integer val=10;
                 int gefunden=0;
                 // The list decides how many appointments the loop below sends, and an empty list
                 // ends the send before any connection is opened.
@@ -273,15 +267,10 @@ public class Datentransfer extends AppCompatActivity {
                         String gesendetp;
                         String insertquery;
 
-                        String datumvon;
-
-                        Calendar cal = Calendar.getInstance();
-                        cal.add(Calendar.DATE, 0);
                         // The same formatter turns each appointment's date into the string sent as
                         // the first insert parameter, so any change to this pattern changes what
                         // the server receives in the datum column.
                         @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss.SSS");
-                        String sqldbdate = dateFormat.format(cal.getTime());
                         String output;
 
                         // Each image string is reassigned on every path of every iteration, so an
@@ -307,7 +296,6 @@ public class Datentransfer extends AppCompatActivity {
                                 myTermin mytermin = TermineArray.get(i);
 
                                 output = dateFormat.format(mytermin.getDatum());
-                                datumvon = dateFormat.format(mytermin.getDatum());
 
                                 suchbegr = mytermin.getSuchbegr();
                                 dauer = String.valueOf(mytermin.getDauer());
@@ -338,7 +326,6 @@ public class Datentransfer extends AppCompatActivity {
                                         // breaks.
                                         bild_k1 = Base64.encodeToString(file, Base64.DEFAULT);
                                     } catch (Exception e) {
-                                        String fehler = e.getMessage();
                                         bild_k1 = "";
                                     }
                                 } else {
@@ -353,7 +340,6 @@ public class Datentransfer extends AppCompatActivity {
                                         file = Files.readAllBytes(myfile.toPath());
                                         bild_k2 =Base64.encodeToString(file, Base64.DEFAULT);
                                     } catch (Exception e) {
-                                        String fehler = e.getMessage();
                                         bild_k2 = "";
                                     }
                                 } else {
@@ -369,7 +355,6 @@ public class Datentransfer extends AppCompatActivity {
                                         file = Files.readAllBytes(myfile.toPath());
                                         bild_k3 = Base64.encodeToString(file, Base64.DEFAULT);
                                     } catch (Exception e) {
-                                        String fehler = e.getMessage();
                                         bild_k3 = "";
                                     }
                                 } else {
@@ -384,7 +369,6 @@ public class Datentransfer extends AppCompatActivity {
                                         file = Files.readAllBytes(myfile.toPath());
                                         bild_k4 = Base64.encodeToString(file, Base64.DEFAULT);
                                     } catch (Exception e) {
-                                        String fehler = e.getMessage();
                                         bild_k4 = "";
                                     }
                                 } else {
@@ -399,7 +383,6 @@ public class Datentransfer extends AppCompatActivity {
                                         file = Files.readAllBytes(myfile.toPath());
                                         bild_k5 = Base64.encodeToString(file, Base64.DEFAULT);
                                     } catch (Exception e) {
-                                        String fehler = e.getMessage();
                                         bild_k5 = "";
                                     }
                                 } else {
@@ -415,7 +398,6 @@ public class Datentransfer extends AppCompatActivity {
                                         file = Files.readAllBytes(myfile.toPath());
                                         bild_f1 = Base64.encodeToString(file, Base64.DEFAULT);
                                     } catch (Exception e) {
-                                        String fehler = e.getMessage();
                                         bild_f1 = "";
                                     }
                                 } else {
@@ -430,7 +412,6 @@ public class Datentransfer extends AppCompatActivity {
                                         file = Files.readAllBytes(myfile.toPath());
                                         bild_f2 =Base64.encodeToString(file, Base64.DEFAULT);
                                     } catch (Exception e) {
-                                        String fehler = e.getMessage();
                                         bild_f2 = "";
                                     }
                                 } else {
@@ -445,7 +426,6 @@ public class Datentransfer extends AppCompatActivity {
                                         file = Files.readAllBytes(myfile.toPath());
                                         bild_f3 = Base64.encodeToString(file, Base64.DEFAULT);
                                     } catch (Exception e) {
-                                        String fehler = e.getMessage();
                                         bild_f3 = "";
                                     }
                                 } else {
@@ -460,7 +440,6 @@ public class Datentransfer extends AppCompatActivity {
                                         file = Files.readAllBytes(myfile.toPath());
                                         bild_f4 = Base64.encodeToString(file, Base64.DEFAULT);
                                     } catch (Exception e) {
-                                        String fehler = e.getMessage();
                                         bild_f4 = "";
                                     }
                                 } else {
@@ -476,7 +455,6 @@ public class Datentransfer extends AppCompatActivity {
                                         bild_f5 = Base64.encodeToString(file, Base64.DEFAULT);
 
                                     } catch (Exception e) {
-                                        String fehler = e.getMessage();
                                         bild_f5 = "";
                                     }
                                 } else {
@@ -499,7 +477,7 @@ public class Datentransfer extends AppCompatActivity {
                                         PreparedStatement dbt = con.prepareStatement(insertquery);
 
                                 // Werte als Parameter, damit Hochkommas das SQL nicht umwerfen
-                                String[] werte = {output, String.valueOf(suchbegr), String.valueOf(dauer), String.valueOf(stdtype),
+                                String[] werte = {output, String.valueOf(suchbegr), dauer, String.valueOf(stdtype),
                                         bemerk, gesendetp, bild_k1, bild_k2, bild_k3, bild_k4, bild_k5,
                                         bild_f1, bild_f2, bild_f3, bild_f4, bild_f5};
                                 for (int p = 0; p < werte.length; p++) {

@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -105,12 +104,11 @@ public class Foto extends AppCompatActivity {
                     // Called when the camera app returns. The launcher is registered in onCreate
                     // because launchers must be registered before the activity is started.
                     @Override
-                    public void onActivityResult(ActivityResult mainactivity) {
-                        int tempresultcode = mainactivity.getResultCode();
+                    public void onActivityResult(ActivityResult result) {
                         ContentResolver resolver = getContentResolver();
                         // Any result other than RESULT_OK, including a cancel, deletes the
                         // placeholder entry made before launch.
-                        if (tempresultcode == RESULT_OK) {
+                        if (result.getResultCode() == RESULT_OK) {
                             // Decodes the full-size image the camera wrote into myimageUri.
                             try {
                                 // Foto bei Erfolg
@@ -118,7 +116,6 @@ public class Foto extends AppCompatActivity {
                                 Bitmap bitmap = ImageDecoder.decodeBitmap(
                                                 ImageDecoder.createSource(resolver, myimageUri));
                                 // Resize the image
-                                Bitmap.CompressFormat jpeg = Bitmap.CompressFormat.JPEG;
                                 ByteArrayOutputStream jpegstream = new ByteArrayOutputStream();
                                 // Both sides are divided by three with integer division, so about
                                 // a ninth of the pixels remain. For example, 4000x3000 becomes
@@ -193,7 +190,6 @@ public class Foto extends AppCompatActivity {
      * returned. Returns null when nothing matches or the _ID column is absent.
      */
     public Uri getFileUri(Context context, String filename) {
-        String path = Environment.DIRECTORY_PICTURES;
         ContentResolver contentResolver = context.getContentResolver();
         String selection = MediaStore.Images.Media.DISPLAY_NAME + "=?";
         String[] selectionArgs = new String[]{filename};

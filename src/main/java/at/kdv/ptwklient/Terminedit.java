@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -585,7 +584,6 @@ public class Terminedit extends AppCompatActivity {
      */
     public Uri getFileUri(Context context, String fileName) {
         Uri retval = null;
-        String directory = Environment.DIRECTORY_PICTURES;
 
         ContentResolver contentResolver = context.getContentResolver();
 

@@ -84,7 +84,6 @@ public class myDbAdapterKlient {
         SQLiteDatabase db = myhelper.getWritableDatabase();
         String[] columns = {myDbHelper.UID, myDbHelper.SUCHBEGR, myDbHelper.NAME1};
         Cursor cursor = db.query(myDbHelper.TABLE_NAME, columns, null, null, null, null, myDbHelper.NAME1);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
         if (cursor.getColumnCount() == 0) {
             //nix gefunden
             thelist.add(new myKlient());
@@ -96,8 +95,6 @@ public class myDbAdapterKlient {
             myKlient myv = new myKlient();
             int theposid = cursor.getColumnIndex(myDbHelper.UID);
             String uid = cursor.getString(theposid);
-            int idd = cursor.getInt(theposid);
-            uid = cursor.getString(cursor.getColumnIndex(myDbHelper.UID));
             String suchbegr = cursor.getString(cursor.getColumnIndex(myDbHelper.SUCHBEGR));
             String name1 = cursor.getString(cursor.getColumnIndex(myDbHelper.NAME1));
             // _id is kept as text because myKlient holds ids as String.
@@ -122,7 +119,6 @@ public class myDbAdapterKlient {
         String[] whereArgs = {suchbegr};
         String myorder = myDbHelper.NAME1;
         Cursor cursor = db.query(myDbHelper.TABLE_NAME, columns, where, whereArgs, null, null, myorder);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
         if (cursor.getColumnCount() == 0) {
             //nix gefunden
             thelist.add(new myKlient());
@@ -134,8 +130,6 @@ public class myDbAdapterKlient {
             myKlient myv = new myKlient();
             int theposid = cursor.getColumnIndex(myDbHelper.UID);
             String uid = cursor.getString(theposid);
-            int idd = cursor.getInt(theposid);
-            uid = cursor.getString(cursor.getColumnIndex(myDbHelper.UID));
             String klientbegr = cursor.getString(cursor.getColumnIndex(myDbHelper.SUCHBEGR));
             String equinummer = cursor.getString(cursor.getColumnIndex(myDbHelper.NAME1));
             myv.set_id(uid);

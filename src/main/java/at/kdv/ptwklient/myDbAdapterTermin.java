@@ -129,8 +129,6 @@ public class myDbAdapterTermin {
         while (cursor.moveToNext()) {
             int theposid = cursor.getColumnIndex(myDbHelper.UID);
             String uid = cursor.getString(theposid);
-            int idd = cursor.getInt(theposid);
-            uid = cursor.getString(cursor.getColumnIndex(myDbHelper.UID));
             String suchbegr = cursor.getString(cursor.getColumnIndex(myDbHelper.SUCHBEGR));
             float dauer = cursor.getFloat(cursor.getColumnIndex(myDbHelper.DAUER));
             String datum = cursor.getString(cursor.getColumnIndex(myDbHelper.DATUM));
@@ -185,8 +183,6 @@ public class myDbAdapterTermin {
         while (cursor.moveToNext()) {
             int theposid = cursor.getColumnIndex(myDbHelper.UID);
             String uid = cursor.getString(theposid);
-            int idd = cursor.getInt(theposid);
-            uid = cursor.getString(cursor.getColumnIndex(myDbHelper.UID));
             String suchbegr = cursor.getString(cursor.getColumnIndex(myDbHelper.SUCHBEGR));
             float dauer = cursor.getFloat(cursor.getColumnIndex(myDbHelper.DAUER));
             String datum = cursor.getString(cursor.getColumnIndex(myDbHelper.DATUM));
