@@ -33,7 +33,7 @@ public class Datentransfer extends AppCompatActivity {
     myDbAdapterTermin sqlitehelpertermin;
     Activity myactivity;
 
-    TextView textvieanzahlv;
+    TextView tvanzahlv;
     TextView tvanzaufdtv;
 
     int mygefunden=0;
@@ -76,7 +76,7 @@ public class Datentransfer extends AppCompatActivity {
         Button btzurück = findViewById(R.id.btzurückdtvdt3);
         btzurück.setOnClickListener(btzurückdtlistener);
 
-        textvieanzahlv=findViewById(R.id.tvanzahlvdt3) ;
+        tvanzahlv=findViewById(R.id.tvanzahlvdt3) ;
         tvanzaufdtv=findViewById(R.id.tvanzaufdtvdt3) ;
 
     }
@@ -155,7 +155,7 @@ public class Datentransfer extends AppCompatActivity {
 
             // This shows the rows read from the server, not the rows stored locally, and it is
             // only reached when a connection was made.
-            textvieanzahlv.setText("Geholt: "+String.valueOf(gefunden));
+            tvanzahlv.setText("Geholt: "+String.valueOf(gefunden));
 
                   if (KlientenArray.isEmpty()) {
                       Toast.makeText(getBaseContext(), "keine Daten vorhanden", Toast.LENGTH_SHORT).show();

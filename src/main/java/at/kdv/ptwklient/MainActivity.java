@@ -131,8 +131,8 @@ public class MainActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, myrechte.toArray(new String[0]), 1);
         }
         // Button Einstellungen - Klick
-        Button btnastellungen = findViewById(R.id.bteinstellungen);
-        btnastellungen.setOnClickListener(bteinstlistener);
+        Button bteinstellungen = findViewById(R.id.bteinstellungen);
+        bteinstellungen.setOnClickListener(bteinstlistener);
 
         // Button Beenden
         Button btend = findViewById(R.id.btprogende);

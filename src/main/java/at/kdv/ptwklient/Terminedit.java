@@ -587,14 +587,14 @@ public class Terminedit extends AppCompatActivity {
 
         ContentResolver contentResolver = context.getContentResolver();
 
-        String prozentSelection = "_display_name=?";
+        String selection = "_display_name=?";
         String[] selectionArgs = { fileName};
 
         Cursor cursor =contentResolver.query(MediaStore.Images.Media.getContentUri("external"),
-                null, prozentSelection, selectionArgs, null);
+                null, selection, selectionArgs, null);
 
-        int tst = cursor.getCount();
-        if(tst > 0)
+        int count = cursor.getCount();
+        if(count > 0)
         {
             // When several rows share the name, the loop keeps overwriting the result, so the last
             // row wins.

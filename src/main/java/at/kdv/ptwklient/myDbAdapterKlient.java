@@ -131,10 +131,10 @@ public class myDbAdapterKlient {
             int theposid = cursor.getColumnIndex(myDbHelper.UID);
             String uid = cursor.getString(theposid);
             String klientbegr = cursor.getString(cursor.getColumnIndex(myDbHelper.SUCHBEGR));
-            String equinummer = cursor.getString(cursor.getColumnIndex(myDbHelper.NAME1));
+            String name1 = cursor.getString(cursor.getColumnIndex(myDbHelper.NAME1));
             myv.set_id(uid);
             myv.setSuchbegr(klientbegr);
-            myv.setName1(equinummer);
+            myv.setName1(name1);
             thelist.add(myv);
         }
         cursor.close();
