@@ -32,7 +32,7 @@ public class MainActivityTest {
                 .putString("KEY_PASSWORD", "geheim").commit();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull(launcher);
-        MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 
         assertEquals("localhost", myAktuelledaten.getSqlserver());
         assertEquals("SQLEXPRESS", myAktuelledaten.getInstanceName());
